@@ -1,0 +1,26 @@
+package tp.bizhi.edit.activty;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.b.c;
+
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+
+import tp.bizhi.edit.R;
+
+/** @noinspection ALL*/
+public class AboutActivity_ViewBinding implements Unbinder {
+  /**
+   * Binds by id from about_ui. unbind is empty, so the fields are never cleared.
+   */
+  public AboutActivity_ViewBinding(AboutActivity target, View source) {
+    target.topBar = c.c(source, R.id.topbar, "field 'topBar'", QMUITopBarLayout.class);
+    target.version = c.c(source, R.id.version, "field 'version'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+  }
+}

@@ -1,0 +1,149 @@
+package tp.bizhi.edit.activty;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+
+import g.b.b.f_2;
+
+import i.m;
+import i.x.d.g_2;
+import i.x.d.j_2;
+import i.x.d.w;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import tp.bizhi.edit.R;
+import tp.bizhi.edit.ViewIds;
+import tp.bizhi.edit.ad.AdActivity;
+import tp.bizhi.edit.c.BzGridAdapter;
+import tp.bizhi.edit.d.AssetUtils;
+import tp.bizhi.edit.entity.bzModel;
+
+/** 预览界面 */
+public final class BzActivity extends AdActivity {
+    /**
+     * -1 means no item has been picked. An item click sets it before the ad, and the preview reads
+     * it as its start index.
+     */
+    private int selectedIndex = -1;
+
+    public static final Companion Companion = new Companion(null);
+
+    private BzGridAdapter adapter=new BzGridAdapter();
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(g_2 marker) {
+            this();
+        }
+
+        /**
+         * Does nothing for a null context. The value is stored under "Picture" and read back as an
+         * index into bzModel.getlist(), not as a resource.
+         */
+        public final void start(Context pContext, int pictureResId) {
+            if (pContext != null) {
+                org.jetbrains.anko.c.a.c(pContext, BzActivity.class, new i.i_2[]{m.a("Picture", pictureResId)});
+            }
+        }
+    }
+
+    /** 加载内容数据 */
+    private void loadModelData() {
+        Intent intent = getIntent();
+        // A missing extra gives 0, the first list entry. An index outside the list throws.
+        int pictureResId=intent.getIntExtra("Picture",0);
+        QMUITopBarLayout topBarLayout=findViewById(ViewIds.topbar);
+        topBarLayout.x(((bzModel) bzModel.getlist().get(pictureResId)).getTitle());
+        // The entry's tags name an asset file whose JSON text is parsed into a list of bzModel.
+        String colorStr= AssetUtils.readAssetText(((bzModel) bzModel.getlist().get(pictureResId)).getTags());
+        f_2 gson = new f_2();
+        List strs = (List) gson.i(colorStr, new ModelListTypeToken().getType());
+        adapter.N(w.a(strs));
+    }
+
+    /** 预览界面内容 */
+
+    private static final void loadImagesAndPreview(BzActivity activity) {
+        j_2.e(activity, "this$0");
+        // playList keeps adapter order, so a clicked position is also the right index into the
+        // preview list.
+        List<bzModel> list=activity.getAdapter().q();
+        List<String> playList=new ArrayList<>();
+        for(bzModel model : list){
+            playList.add(model.getImg());
+        }
+        //开始图片预览
+        f.a.a.a pictureSelector = f.a.a.a.l();
+        pictureSelector.F(activity.mContext);
+        // The preview starts at selectedIndex. The value must be a valid playList position, which
+        // a grid click always sets.
+        pictureSelector.H(activity.getSelectedIndex());
+        pictureSelector.G(playList);
+        pictureSelector.J(true);
+        pictureSelector.I(true);
+        pictureSelector.K(500);
+        pictureSelector.L();
+    }
+
+    private static final void onBackClicked(BzActivity activity, View view) {
+        j_2.e(activity, "this$0");
+        activity.finish();
+    }
+
+    private static final void onItemClicked(BzActivity activity, g.a.a.a.a.a adapter, View view, int position) {
+        j_2.e(activity, "this$0");
+        j_2.e(adapter, "adapter");
+        j_2.e(view, "view");
+        // The position is stored before showAd so that it is already set for whatever runs after
+        // the ad.
+        activity.setSelectedIndex(position);
+        activity.showAd();
+    }
+
+    protected int getLayoutId() {
+        return R.layout.activity_bz;
+    }
+
+    protected void initView() {
+        BzActivity activity=BzActivity.this;
+        ((QMUITopBarLayout) findViewById(ViewIds.topbar)).r().setOnClickListener(view -> onBackClicked(activity, view));
+        ((RecyclerView) findViewById(ViewIds.recyclerView)).setLayoutManager(new GridLayoutManager(mContext, 3));
+        ((RecyclerView) findViewById(ViewIds.recyclerView)).setAdapter(adapter);
+        // The adapter is attached before loadModelData fills it, so the grid shows the data as
+        // soon as it arrives.
+        adapter.S((gridAdapter, view, position) -> onItemClicked(activity, gridAdapter, view, position));
+        loadModelData();
+
+    }
+
+    protected void onPostInit() {
+        super.onPostInit();
+        // Posted to the top bar's queue so that it runs after initView has loaded the adapter
+        // data.
+        BzActivity activity=BzActivity.this;
+        ((QMUITopBarLayout) findViewById(ViewIds.topbar)).post(() -> loadImagesAndPreview(activity));
+    }
+
+    public final BzGridAdapter getAdapter() {
+        return adapter;
+    }
+
+
+    public final int getSelectedIndex() {
+        return selectedIndex;
+    }
+
+    public final void setSelectedIndex(int index) {
+        selectedIndex = index;
+    }
+}

@@ -1,0 +1,48 @@
+package tp.bizhi.edit.activty;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+
+import i.x.d.j_2;
+
+import tp.bizhi.edit.R;
+import tp.bizhi.edit.ViewIds;
+import tp.bizhi.edit.base.BaseActivity;
+
+/** 反馈界面 */
+public final class FeedbackActivity extends BaseActivity {
+
+    private static final void onBackClick(FeedbackActivity activity, View view) {
+        j_2.e(activity, "this$0");
+        activity.finish();
+    }
+
+    /**
+     * Submit reads no input and sends nothing. It only shows a thanks toast (1 is
+     * Toast.LENGTH_LONG) and closes.
+     */
+    private static final void onSubmitClick(FeedbackActivity activity, View view) {
+        j_2.e(activity, "this$0");
+        Toast.makeText((Context) activity, "谢谢您的宝贵意见~", 1).show();
+        activity.finish();
+    }
+
+    protected int getLayoutId() {
+        return R.layout.activity_feedback;
+    }
+
+    /**
+     * Both the top bar back button and submit finish the activity. The title is set in code, not
+     * in the layout.
+     */
+    protected void initView() {
+        FeedbackActivity instance=this;
+        ((QMUITopBarLayout) findViewById(ViewIds.topbar)).r().setOnClickListener(view -> onBackClick(instance, view));
+        ((QMUITopBarLayout) findViewById(ViewIds.topbar)).x("个人中心");
+        ((TextView) findViewById(ViewIds.tvSubmit)).setOnClickListener(view -> onSubmitClick(instance, view));
+    }
+}

@@ -1,0 +1,16 @@
+package tp.bizhi.edit.activty;
+
+import g.b.b.z.a;
+
+import java.util.List;
+
+import tp.bizhi.edit.entity.bzModel;
+
+/**
+ * Subclassed so that List<? extends bzModel> is kept in the generic superclass signature, which
+ * BzActivity reads back through getType().
+ */
+public final class ModelListTypeToken extends a<List<? extends bzModel>> {
+    ModelListTypeToken() {
+    }
+}
