@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Environment;
 
+import androidx.multidex.MultiDex;
+
 import com.qmuiteam.qmui.arch.e_2;
 import com.quexin.pickmedialib.r;
 import com.umeng.commonsdk.UMConfigure;
@@ -14,7 +16,7 @@ import g.e.a.j.b.c;
 import org.litepal.LitePal;
 
 import tp.bizhi.edit.ad.AdConfig;
-import tp.bizhi.edit.d.SdkInit;
+import tp.bizhi.edit.util.SdkInit;
 
 public class App extends Application
 {
@@ -42,7 +44,7 @@ public class App extends Application
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        e.o.a.l(this);
+        MultiDex.install(this);
     }
 
 

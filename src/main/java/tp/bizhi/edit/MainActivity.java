@@ -17,8 +17,8 @@ import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView;
 import com.qmuiteam.qmui.widget.QMUIViewPager;
 import com.quexin.pickmedialib.t;
-import com.quexin.pickmedialib.w;
-import com.quexin.pickmedialib.x;
+import com.quexin.pickmedialib.MediaPickerContract;
+import com.quexin.pickmedialib.MediaPickerParameter;
 import com.quexin.pickmedialib.y;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ import tp.bizhi.edit.ad.AdActivity;
 import tp.bizhi.edit.ad.AdConfig;
 import tp.bizhi.edit.ad.BannerAd;
 import tp.bizhi.edit.base.BaseFragment;
-import tp.bizhi.edit.d.PermissionUtils;
+import tp.bizhi.edit.util.PermissionUtils;
 import tp.bizhi.edit.fragment.HomeFrament;
 import tp.bizhi.edit.fragment.Tab2Frament;
 
@@ -41,17 +41,17 @@ import tp.bizhi.edit.fragment.Tab2Frament;
 public class MainActivity extends AdActivity {
 
     //主要使用的ViewPager
-    @BindView
+    @BindView(R.id.pager)
     QMUIViewPager viewPager;
 
-    @BindView
+    @BindView(R.id.qib2)
     QMUIAlphaImageButton qib2;
 
     //主页底导航选项
-    @BindView
+    @BindView(R.id.qtv1)
     QMUIAlphaTextView qtv1, qtv2;
 
-    @BindView
+    @BindView(R.id.bannerView)
     FrameLayout bannerView;
 
     //fragment列表
@@ -76,7 +76,7 @@ public class MainActivity extends AdActivity {
 
     private void initBanner() {
         // With ads disabled no banner is attached and bannerView keeps its layout as is.
-        if (AdConfig.adDisabled) return;
+        if (AdConfig.adClosed) return;
 
         BannerAd ad = BannerAd.getInstance();
         ad.attach(this);
@@ -96,23 +96,23 @@ public class MainActivity extends AdActivity {
         initBanner();
         // AndroidX requires registerForActivityResult before the activity is started, so it stays
         // here in initView and not in a click or callback.
-        pickMediaLauncher=this.registerForActivityResult(new w(), new ActivityResultCallback<y>() {
+        pickMediaLauncher=this.registerForActivityResult(new MediaPickerContract(), new ActivityResultCallback<y>() {
             @Override
             public void onActivityResult(y result) {
-                // The editor opens only when result.d() holds and result.b() is exactly 1. Any
+                // The editor opens only when result.isPicked() holds and result.b() is exactly 1. Any
                 // other result is ignored.
-                if (result.d() && result.b()==1) {
+                if (result.isPicked() && result.b()==1) {
                     //打开PsActivity
-                    PsActivity.Companion.start(mContext, ((t) result.c().get(0)).h());
+                    PsActivity.Companion.start(context, ((t) result.getResultData().get(0)).getPath());
                 }
             }
         });
     }
 
-    private ActivityResultLauncher<x> pickMediaLauncher;
+    private ActivityResultLauncher<MediaPickerParameter> pickMediaLauncher;
     @Override
-    protected void onPostInit() {
-        super.onPostInit();
+    protected void onAdClosed() {
+        super.onAdClosed();
         // Posted to the view's queue so the request runs after initView and initial setup, when
         // pickMediaLauncher has already been registered.
         qib2.post(new Runnable() {
@@ -120,11 +120,11 @@ public class MainActivity extends AdActivity {
             public void run() {
                 // The picker launches only from onGranted. If the permission is refused, nothing
                 // opens.
-                PermissionUtils.request(mContext, new PermissionUtils.PermissionCallback() {
+                PermissionUtils.requestPermissions(context, new PermissionUtils.PermissionCallback() {
                     @Override
                     public void onGranted() {
-                        ActivityResultLauncher<x> launcher = pickMediaLauncher;
-                        x options = new x();
+                        ActivityResultLauncher<MediaPickerParameter> launcher = pickMediaLauncher;
+                        MediaPickerParameter options = new MediaPickerParameter();
                         options.l();
                         options.m(1);
                         launcher.launch(options);
@@ -143,7 +143,7 @@ public class MainActivity extends AdActivity {
         switch (view.getId()){
             //HOME
             case R.id.qtv1:
-                viewPager.Q(0, false);
+                viewPager.setCurrentItem(0, false);
                 Drawable select1=getResources().getDrawable(R.mipmap.tab1_sel);
                 select1.setBounds(0,0,select1.getMinimumWidth(),select1.getMinimumHeight());
                 qtv1.setCompoundDrawables(null,select1,null,null);
@@ -156,7 +156,7 @@ public class MainActivity extends AdActivity {
                 qtv2.setTextColor(getResources().getColor(R.color.white99));
                 break;
             case R.id.qtv2:
-                viewPager.Q(1,  false);
+                viewPager.setCurrentItem(1,  false);
                 //设置图标icon
                 Drawable unselect1=getResources().getDrawable(R.mipmap.tab1_nor);
                 unselect1.setBounds(0,0,unselect1.getMinimumWidth(),unselect1.getMinimumHeight());

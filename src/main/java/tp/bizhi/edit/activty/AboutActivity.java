@@ -12,10 +12,10 @@ import tp.bizhi.edit.base.BaseActivity;
 
 public class AboutActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.topbar)
     QMUITopBarLayout topBar;
 
-    @BindView
+    @BindView(R.id.version)
     TextView version;
 
     @Override
@@ -25,9 +25,9 @@ public class AboutActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        topBar.x("关于我们");
+        topBar.setTitle("关于我们");
         // The button returned here closes the screen.
-        topBar.t(R.mipmap.back_white_icon, R.id.topbar_right_btn).setOnClickListener(v -> onBackClick(v));
+        topBar.addLeftImageButton(R.mipmap.back_white_icon, R.id.topbar_right_btn).setOnClickListener(v -> onBackClick(v));
 
         // Fixed text, not read from the package info, so it must be changed by hand with each
         // release.

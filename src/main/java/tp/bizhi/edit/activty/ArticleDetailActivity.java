@@ -25,13 +25,13 @@ import tp.bizhi.edit.view.ProgressWebView;
  */
 public class ArticleDetailActivity extends AdActivity {
 
-    @BindView
+    @BindView(R.id.topbar)
     QMUITopBarLayout topBar;
 
-    @BindView
+    @BindView(R.id.webView)
     ProgressWebView webView;
 
-    @BindView
+    @BindView(R.id.bannerView)
     ViewGroup bannerView;
 
     @Override
@@ -41,7 +41,7 @@ public class ArticleDetailActivity extends AdActivity {
 
     @Override
     protected void initView() {
-        topBar.t(R.mipmap.back_white_icon, R.id.topbar_right_btn).setOnClickListener(new View.OnClickListener() {
+        topBar.addLeftImageButton(R.mipmap.back_white_icon, R.id.topbar_right_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -50,7 +50,7 @@ public class ArticleDetailActivity extends AdActivity {
         // Requires an ArticleModel extra under "model". Without it, model is null and model.url
         // throws.
         ArticleModel model= (ArticleModel) getIntent().getSerializableExtra("model");
-        topBar.x("详情");
+        topBar.setTitle("详情");
         loadArticle(model.url);
         showBanner(bannerView);
     }

@@ -9,21 +9,25 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
-import g.b.b.f_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.Gson;
 
-import i.m;
-import i.x.d.g_2;
-import i.x.d.j_2;
-import i.x.d.w;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.TypeIntrinsics;
 
 import java.util.ArrayList;
+
+import org.jetbrains.anko.internals.AnkoInternals;
 import java.util.List;
 
 import tp.bizhi.edit.R;
 import tp.bizhi.edit.ViewIds;
 import tp.bizhi.edit.ad.AdActivity;
-import tp.bizhi.edit.c.BzGridAdapter;
-import tp.bizhi.edit.d.AssetUtils;
+import tp.bizhi.edit.adapter.BzGridAdapter;
+import tp.bizhi.edit.util.AssetUtils;
 import tp.bizhi.edit.entity.bzModel;
 
 /** 预览界面 */
@@ -42,7 +46,7 @@ public final class BzActivity extends AdActivity {
         private Companion() {
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -52,7 +56,7 @@ public final class BzActivity extends AdActivity {
          */
         public final void start(Context pContext, int pictureResId) {
             if (pContext != null) {
-                org.jetbrains.anko.c.a.c(pContext, BzActivity.class, new i.i_2[]{m.a("Picture", pictureResId)});
+                AnkoInternals.internalStartActivity(pContext, BzActivity.class, new Pair[]{TuplesKt.to("Picture", pictureResId)});
             }
         }
     }
@@ -63,28 +67,28 @@ public final class BzActivity extends AdActivity {
         // A missing extra gives 0, the first list entry. An index outside the list throws.
         int pictureResId=intent.getIntExtra("Picture",0);
         QMUITopBarLayout topBarLayout=findViewById(ViewIds.topbar);
-        topBarLayout.x(((bzModel) bzModel.getlist().get(pictureResId)).getTitle());
+        topBarLayout.setTitle(((bzModel) bzModel.getlist().get(pictureResId)).getTitle());
         // The entry's tags name an asset file whose JSON text is parsed into a list of bzModel.
         String colorStr= AssetUtils.readAssetText(((bzModel) bzModel.getlist().get(pictureResId)).getTags());
-        f_2 gson = new f_2();
-        List strs = (List) gson.i(colorStr, new ModelListTypeToken().getType());
-        adapter.N(w.a(strs));
+        Gson gson = new Gson();
+        List strs = (List) gson.fromJson(colorStr, new ModelListTypeToken().getType());
+        adapter.setList(TypeIntrinsics.asMutableList(strs));
     }
 
     /** 预览界面内容 */
 
     private static final void loadImagesAndPreview(BzActivity activity) {
-        j_2.e(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         // playList keeps adapter order, so a clicked position is also the right index into the
         // preview list.
-        List<bzModel> list=activity.getAdapter().q();
+        List<bzModel> list=activity.getAdapter().getData();
         List<String> playList=new ArrayList<>();
         for(bzModel model : list){
             playList.add(model.getImg());
         }
         //开始图片预览
         f.a.a.a pictureSelector = f.a.a.a.l();
-        pictureSelector.F(activity.mContext);
+        pictureSelector.F(activity.context);
         // The preview starts at selectedIndex. The value must be a valid playList position, which
         // a grid click always sets.
         pictureSelector.H(activity.getSelectedIndex());
@@ -96,14 +100,14 @@ public final class BzActivity extends AdActivity {
     }
 
     private static final void onBackClicked(BzActivity activity, View view) {
-        j_2.e(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         activity.finish();
     }
 
-    private static final void onItemClicked(BzActivity activity, g.a.a.a.a.a adapter, View view, int position) {
-        j_2.e(activity, "this$0");
-        j_2.e(adapter, "adapter");
-        j_2.e(view, "view");
+    private static final void onItemClicked(BzActivity activity, BaseQuickAdapter adapter, View view, int position) {
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(adapter, "adapter");
+        Intrinsics.checkNotNullParameter(view, "view");
         // The position is stored before showAd so that it is already set for whatever runs after
         // the ad.
         activity.setSelectedIndex(position);
@@ -116,18 +120,18 @@ public final class BzActivity extends AdActivity {
 
     protected void initView() {
         BzActivity activity=BzActivity.this;
-        ((QMUITopBarLayout) findViewById(ViewIds.topbar)).r().setOnClickListener(view -> onBackClicked(activity, view));
-        ((RecyclerView) findViewById(ViewIds.recyclerView)).setLayoutManager(new GridLayoutManager(mContext, 3));
+        ((QMUITopBarLayout) findViewById(ViewIds.topbar)).addLeftBackImageButton().setOnClickListener(view -> onBackClicked(activity, view));
+        ((RecyclerView) findViewById(ViewIds.recyclerView)).setLayoutManager(new GridLayoutManager(context, 3));
         ((RecyclerView) findViewById(ViewIds.recyclerView)).setAdapter(adapter);
         // The adapter is attached before loadModelData fills it, so the grid shows the data as
         // soon as it arrives.
-        adapter.S((gridAdapter, view, position) -> onItemClicked(activity, gridAdapter, view, position));
+        adapter.setOnItemClickListener((gridAdapter, view, position) -> onItemClicked(activity, gridAdapter, view, position));
         loadModelData();
 
     }
 
-    protected void onPostInit() {
-        super.onPostInit();
+    protected void onAdClosed() {
+        super.onAdClosed();
         // Posted to the top bar's queue so that it runs after initView has loaded the adapter
         // data.
         BzActivity activity=BzActivity.this;

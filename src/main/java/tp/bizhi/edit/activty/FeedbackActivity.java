@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
-import i.x.d.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import tp.bizhi.edit.R;
 import tp.bizhi.edit.ViewIds;
@@ -17,7 +17,7 @@ import tp.bizhi.edit.base.BaseActivity;
 public final class FeedbackActivity extends BaseActivity {
 
     private static final void onBackClick(FeedbackActivity activity, View view) {
-        j_2.e(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         activity.finish();
     }
 
@@ -26,7 +26,7 @@ public final class FeedbackActivity extends BaseActivity {
      * Toast.LENGTH_LONG) and closes.
      */
     private static final void onSubmitClick(FeedbackActivity activity, View view) {
-        j_2.e(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         Toast.makeText((Context) activity, "谢谢您的宝贵意见~", 1).show();
         activity.finish();
     }
@@ -41,8 +41,8 @@ public final class FeedbackActivity extends BaseActivity {
      */
     protected void initView() {
         FeedbackActivity instance=this;
-        ((QMUITopBarLayout) findViewById(ViewIds.topbar)).r().setOnClickListener(view -> onBackClick(instance, view));
-        ((QMUITopBarLayout) findViewById(ViewIds.topbar)).x("个人中心");
+        ((QMUITopBarLayout) findViewById(ViewIds.topbar)).addLeftBackImageButton().setOnClickListener(view -> onBackClick(instance, view));
+        ((QMUITopBarLayout) findViewById(ViewIds.topbar)).setTitle("个人中心");
         ((TextView) findViewById(ViewIds.tvSubmit)).setOnClickListener(view -> onSubmitClick(instance, view));
     }
 }

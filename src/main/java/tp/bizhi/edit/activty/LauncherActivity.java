@@ -24,6 +24,8 @@ import com.rxjava.rxlife.h_2;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
+import io.reactivex.rxjava3.observers.DisposableObserver;
+
 import java.util.Map;
 
 import l.f.i.p;
@@ -99,14 +101,14 @@ public class LauncherActivity extends BaseActivity {
     private void queryAdConfig() {
         p params = p.n("api/queryConfigByKey");
         params.d("key", AdConfig.getConfigKey());
-        ((f_2) ((r) params).b(AdConfigModel.class).g(h_2.c(this))).a(new h.a.a.g.a<AdConfigModel>() {
+        ((f_2) ((r) params).b(AdConfigModel.class).to(h_2.c(this))).a(new DisposableObserver<AdConfigModel>() {
 
             @Override
             public void onComplete() {
             }
 
             @Override
-            public void d(AdConfigModel adConfigModel) {
+            public void onNext(AdConfigModel adConfigModel) {
                 // A non-200 code or a null obj falls back to closeAd alone. Only closeAd == 1
                 // closes ads.
                 if (adConfigModel.getCode() == 200) {
@@ -388,7 +390,7 @@ public class LauncherActivity extends BaseActivity {
 
         p params = p.n("api/queryConfigByKey");
         params.d("key", "tp.bizhi.edit");
-        ((f_2) ((r) params).b(AdConfigModel.class).g(h_2.c(this))).a(new h.a.a.g.a<AdConfigModel>() {
+        ((f_2) ((r) params).b(AdConfigModel.class).to(h_2.c(this))).a(new DisposableObserver<AdConfigModel>() {
 
             @Override
             public void onComplete() {
@@ -396,7 +398,7 @@ public class LauncherActivity extends BaseActivity {
             }
 
             @Override
-            public void d(AdConfigModel adConfigModel) {
+            public void onNext(AdConfigModel adConfigModel) {
                 if (adConfigModel.getCode() == 200) {
                     Map<String, String> obj = adConfigModel.getObj();
                     if (obj != null) {

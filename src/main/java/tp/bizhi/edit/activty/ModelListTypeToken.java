@@ -1,6 +1,6 @@
 package tp.bizhi.edit.activty;
 
-import g.b.b.z.a;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 

@@ -6,12 +6,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.quexin.pickmedialib.t;
-import com.quexin.pickmedialib.w;
-import com.quexin.pickmedialib.x;
+import com.quexin.pickmedialib.MediaPickerContract;
+import com.quexin.pickmedialib.MediaPickerParameter;
 
-import i.i_2;
+import kotlin.Pair;
 
 import java.util.ArrayList;
+
+import org.jetbrains.anko.internals.AnkoInternals;
 import java.util.List;
 
 import tp.bizhi.edit.R;
@@ -32,13 +34,13 @@ import tp.bizhi.edit.util.PermissionUtils;
 
 /**
  * Grid of editing tools. A tapped tile's position becomes the type, and the launch switch in
- * initListeners and the result switch both use the numbers 0-6, so these must stay aligned with
+ * onAdClosed and the result switch both use the numbers 0-6, so these must stay aligned with
  * the tile order.
  */
 public final class MoreActivity extends AdActivity {
 
     private MoreAdapter adapter = new MoreAdapter();
-    private ActivityResultLauncher<x> pickerLauncher;
+    private ActivityResultLauncher<MediaPickerParameter> pickerLauncher;
     /**
      * -1 means no tool is chosen. getType then hits the default case and nothing opens.
      */
@@ -51,36 +53,36 @@ public final class MoreActivity extends AdActivity {
 
     @Override
     protected void initData() {
-        ((RecyclerView) findViewById(ViewIds.rvEffect)).setLayoutManager(new GridLayoutManager(mActivity, 3));
+        ((RecyclerView) findViewById(ViewIds.rvEffect)).setLayoutManager(new GridLayoutManager(activity, 3));
         ((RecyclerView) findViewById(ViewIds.rvEffect)).setAdapter(adapter);
         // Storage permission is requested before the type is stored, so the tile position only
         // counts once permission is granted.
-        adapter.S((quickAdapter, view, position) -> PermissionUtils.requestPermission(mActivity, () -> {
+        adapter.setOnItemClickListener((quickAdapter, view, position) -> PermissionUtils.requestPermissions(activity, () -> {
             setType(position);
-            adapterRefresh();
+            showAd();
         }, "android.permission.MANAGE_EXTERNAL_STORAGE"));
         // The list from AssetUtils must be mutable, or add throws UnsupportedOperationException.
         List<Integer> list =AssetUtils.getIconList();
         list.add(R.mipmap.tab1_tj);
-        adapter.N(list);
-        ((QMUITopBarLayout) findViewById(ViewIds.topBar)).r().setOnClickListener(v -> finish());
-        ((QMUITopBarLayout) findViewById(ViewIds.topBar)).x("图片编辑");
-        pickerLauncher = registerForActivityResult(new w(), it -> {
-            if (it.d()) {
+        adapter.setList(list);
+        ((QMUITopBarLayout) findViewById(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(v -> finish());
+        ((QMUITopBarLayout) findViewById(ViewIds.topBar)).setTitle("图片编辑");
+        pickerLauncher = registerForActivityResult(new MediaPickerContract(), it -> {
+            if (it.isPicked()) {
                 switch(it.b()) {
                     case 0:
                         // Single-image tools take only the first picked item, so the result must
                         // hold at least one.
-                        PsActivity.Companion.start(mActivity, it.c().get(0).h());
+                        PsActivity.Companion.start(activity, it.getResultData().get(0).getPath());
                         break;
                     case 1:
-                        PsFilterActivity.Companion.start(mActivity, it.c().get(0).h());
+                        PsFilterActivity.Companion.start(activity, it.getResultData().get(0).getPath());
                         break;
                     case 2:
-                        PsGraffitiActivity.Companion.start(mActivity, it.c().get(0).h());
+                        PsGraffitiActivity.Companion.start(activity, it.getResultData().get(0).getPath());
                         break;
                     case 3:
-                        PsCropActivity.Companion.start(mActivity, it.c().get(0).h());
+                        PsCropActivity.Companion.start(activity, it.getResultData().get(0).getPath());
                         break;
                     case 4:
                     // Type 4 opens CompressActivity directly and never uses the picker, so no
@@ -91,13 +93,13 @@ public final class MoreActivity extends AdActivity {
                         // Every picked image goes into the GIF, each stamped with the current
                         // time.
                         ArrayList<PictureSortModel> pictures = new ArrayList<>();
-                        for (t model : it.c()) {
-                            pictures.add(new PictureSortModel(model.h(), System.currentTimeMillis()));
+                        for (t model : it.getResultData()) {
+                            pictures.add(new PictureSortModel(model.getPath(), System.currentTimeMillis()));
                         }
-                        GifActivity.launcher.start(mActivity, pictures);
+                        GifActivity.launcher.start(activity, pictures);
                         break;
                     case 6:
-                        PsAdjustActivity.Companion.start(mActivity, it.c().get(0).h());
+                        PsAdjustActivity.Companion.start(activity, it.getResultData().get(0).getPath());
                         break;
                 }
             }
@@ -106,25 +108,25 @@ public final class MoreActivity extends AdActivity {
     }
 
     @Override
-    protected void initListeners() {
-        super.initListeners();
+    protected void onAdClosed() {
+        super.onAdClosed();
         ((QMUITopBarLayout) findViewById(ViewIds.topBar)).post(() -> {
             switch(getType()) {
                 case 0:
-                    PermissionUtils.requestPermission(mActivity, () -> {
-                        x options = new x();
+                    PermissionUtils.requestPermissions(activity, () -> {
+                        MediaPickerParameter options = new MediaPickerParameter();
                         options.l();
                         options.m(1);
                         pickerLauncher.launch(options);
                     }, "android.permission.MANAGE_EXTERNAL_STORAGE");
                     break;
                 case 1:
-                    org.jetbrains.anko.c.a.c(MoreActivity.this, JigsawModelActivity.class, new i_2[0]);
+                    AnkoInternals.internalStartActivity(MoreActivity.this, JigsawModelActivity.class, new Pair[0]);
                     break;
                 case 2:
-                    PermissionUtils.requestPermission(mActivity, () -> {
+                    PermissionUtils.requestPermissions(activity, () -> {
                         if (pickerLauncher != null) {
-                            x options = new x();
+                            MediaPickerParameter options = new MediaPickerParameter();
                             options.l();
                             options.m(2);
                             pickerLauncher.launch(options);
@@ -132,29 +134,29 @@ public final class MoreActivity extends AdActivity {
                     }, "android.permission.MANAGE_EXTERNAL_STORAGE");
                     break;
                 case 3:
-                    PermissionUtils.requestPermission(mActivity, () -> {
-                        x options = new x();
+                    PermissionUtils.requestPermissions(activity, () -> {
+                        MediaPickerParameter options = new MediaPickerParameter();
                         options.l();
                         options.m(3);
                         pickerLauncher.launch(options);
                     }, "android.permission.MANAGE_EXTERNAL_STORAGE");
                     break;
                 case 4:
-                    org.jetbrains.anko.c.a.c(MoreActivity.this, CompressActivity.class, new i_2[0]);
+                    AnkoInternals.internalStartActivity(MoreActivity.this, CompressActivity.class, new Pair[0]);
                     break;
                 case 5:
-                    PermissionUtils.requestPermission(mActivity, () -> {
-                        x options = new x();
+                    PermissionUtils.requestPermissions(activity, () -> {
+                        MediaPickerParameter options = new MediaPickerParameter();
                         options.l();
                         options.j(2);
-                        options.i(50);
+                        options.max(50);
                         options.m(5);
                         pickerLauncher.launch(options);
                     }, "android.permission.MANAGE_EXTERNAL_STORAGE");
                     break;
                 case 6:
-                    PermissionUtils.requestPermission(mActivity, () -> {
-                        x options = new x();
+                    PermissionUtils.requestPermissions(activity, () -> {
+                        MediaPickerParameter options = new MediaPickerParameter();
                         options.l();
                         options.m(6);
                         pickerLauncher.launch(options);

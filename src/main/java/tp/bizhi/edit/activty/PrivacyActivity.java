@@ -33,7 +33,7 @@ public class PrivacyActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         int type = getIntent().getIntExtra("type", 0); // 0:隐私政策 2:购买须知 其他:用户协议
         // 1. 开启 JS
         webView.getSettings().setJavaScriptEnabled(true);

@@ -22,7 +22,7 @@ public class SettingActivity extends AdActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         topbar.addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

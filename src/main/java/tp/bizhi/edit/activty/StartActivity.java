@@ -13,7 +13,7 @@ public class StartActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         // The return value says whether the dialog was shown. If it was, navigation waits for a
         // callback.
         boolean shown = PrivacyDialog.checkAndShow(this, new PrivacyDialog.PrivacyCallback() {

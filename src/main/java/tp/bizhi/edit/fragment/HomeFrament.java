@@ -17,12 +17,12 @@ import butterknife.OnClick;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.quexin.pickmedialib.t;
-import com.quexin.pickmedialib.w;
-import com.quexin.pickmedialib.x;
+import com.quexin.pickmedialib.MediaPickerContract;
+import com.quexin.pickmedialib.MediaPickerParameter;
 import com.quexin.pickmedialib.y;
 
-import g.a.a.a.a.a;
-import g.a.a.a.a.c.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import java.util.ArrayList;
 
@@ -64,7 +64,7 @@ public class HomeFrament extends AdFragment {
      * Registered in initData(). navigate() cases 0, 2, 3, 5 and 7 launch it, so initData() must
      * have run before any of them.
      */
-    private ActivityResultLauncher<x> pickLauncher;
+    private ActivityResultLauncher<MediaPickerParameter> pickLauncher;
     // 待执行的动作，由 navigate() 处理
     int pendingAction = -1;
 
@@ -75,15 +75,15 @@ public class HomeFrament extends AdFragment {
 
     @Override
     protected void initData() {
-        topbar.x("首页");
+        topbar.setTitle("首页");
         rv.setLayoutManager(new GridLayoutManager(context, 3));
         rv.setAdapter(sortAdapter);
         // position is the index into AssetUtils.getFunctions(), so that list's order must match
         // navigate() cases 0 to 5. An item at index 6, 7 or 8 would open the same screen as the
         // 我的, qibtpbj or more buttons.
-        sortAdapter.S(new d_2() {
+        sortAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void c(a<?, ?> adapter, View view, final int position) {
+            public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, final int position) {
                 PermissionUtils.requestPermissions(context, new PermissionUtils.PermissionCallback() {
                     @Override
                     public void onGranted() {
@@ -93,10 +93,10 @@ public class HomeFrament extends AdFragment {
                 }, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
             }
         });
-        sortAdapter.N(AssetUtils.getFunctions());
-        topbar.t(R.mipmap.tab1_left, R.id.qmui_topbar_item_left_back);
-        topbar.x("首页");
-        QMUIAlphaImageButton rightBtn = topbar.u(R.mipmap.tab_mine, R.id.topbar_right_btn);
+        sortAdapter.setList(AssetUtils.getFunctions());
+        topbar.addLeftImageButton(R.mipmap.tab1_left, R.id.qmui_topbar_item_left_back);
+        topbar.setTitle("首页");
+        QMUIAlphaImageButton rightBtn = topbar.addRightImageButton(R.mipmap.tab_mine, R.id.topbar_right_btn);
         rightBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -108,32 +108,32 @@ public class HomeFrament extends AdFragment {
         // The numbers passed to cfg.m(...) in navigate() line up with these case labels: 0
         // PsActivity, 1 PsFilterActivity, 2 PsGraffitiActivity, 3 PsCropActivity, 5 GifActivity.
         // Any other value, including 4, opens nothing.
-        pickLauncher = registerForActivityResult(new w(), new ActivityResultCallback<y>() {
+        pickLauncher = registerForActivityResult(new MediaPickerContract(), new ActivityResultCallback<y>() {
             @Override
             public void onActivityResult(y result) {
                 // When d() is false, no screen is opened.
-                if (result.d()) {
+                if (result.isPicked()) {
                     switch (result.b()) {
                         case 0:
                             // Cases 0 to 3 use only the first item, so c() must be non-empty here.
                             // get(0) on an empty list throws IndexOutOfBoundsException.
-                            PsActivity.Companion.start(context, result.c().get(0).h());
+                            PsActivity.Companion.start(context, result.getResultData().get(0).getPath());
                             break;
                         case 1:
-                            PsFilterActivity.Companion.start(context, result.c().get(0).h());
+                            PsFilterActivity.Companion.start(context, result.getResultData().get(0).getPath());
                             break;
                         case 2:
-                            PsGraffitiActivity.Companion.start(context, result.c().get(0).h());
+                            PsGraffitiActivity.Companion.start(context, result.getResultData().get(0).getPath());
                             break;
                         case 3:
-                            PsCropActivity.Companion.start(context, result.c().get(0).h());
+                            PsCropActivity.Companion.start(context, result.getResultData().get(0).getPath());
                             break;
                         case 5:
                             // Every picked item is kept, in list order, with a timestamp read per
                             // item. navigate() asks for 2 to 50 of them.
                             ArrayList<PictureSortModel> list = new ArrayList<>();
-                            for (t media : result.c()) {
-                                list.add(new PictureSortModel(media.h(), System.currentTimeMillis()));
+                            for (t media : result.getResultData()) {
+                                list.add(new PictureSortModel(media.getPath(), System.currentTimeMillis()));
                             }
                             GifActivity.launcher.start(context, list);
                             break;
@@ -157,7 +157,7 @@ public class HomeFrament extends AdFragment {
                         PermissionUtils.requestPermissions(context, new PermissionUtils.PermissionCallback() {
                             @Override
                             public void onGranted() {
-                                x cfg = new x();
+                                MediaPickerParameter cfg = new MediaPickerParameter();
                                 cfg.l();
                                 cfg.m(1);
                                 pickLauncher.launch(cfg);
@@ -173,7 +173,7 @@ public class HomeFrament extends AdFragment {
                         PermissionUtils.requestPermissions(context, new PermissionUtils.PermissionCallback() {
                             @Override
                             public void onGranted() {
-                                x cfg = new x();
+                                MediaPickerParameter cfg = new MediaPickerParameter();
                                 cfg.l();
                                 cfg.m(2);
                                 pickLauncher.launch(cfg);
@@ -184,7 +184,7 @@ public class HomeFrament extends AdFragment {
                         PermissionUtils.requestPermissions(context, new PermissionUtils.PermissionCallback() {
                             @Override
                             public void onGranted() {
-                                x cfg = new x();
+                                MediaPickerParameter cfg = new MediaPickerParameter();
                                 cfg.l();
                                 cfg.m(3);
                                 pickLauncher.launch(cfg);
@@ -198,10 +198,10 @@ public class HomeFrament extends AdFragment {
                         PermissionUtils.requestPermissions(context, new PermissionUtils.PermissionCallback() {
                             @Override
                             public void onGranted() {
-                                x cfg = new x();
+                                MediaPickerParameter cfg = new MediaPickerParameter();
                                 cfg.l();
                                 cfg.j(2);  // 最少2张图片
-                                cfg.i(50);  // 最多50张图片
+                                cfg.max(50);  // 最多50张图片
                                 cfg.m(5);
                                 pickLauncher.launch(cfg);
                             }
@@ -215,7 +215,7 @@ public class HomeFrament extends AdFragment {
                         PermissionUtils.requestPermissions(context, new PermissionUtils.PermissionCallback() {
                             @Override
                             public void onGranted() {
-                                x cfg = new x();
+                                MediaPickerParameter cfg = new MediaPickerParameter();
                                 cfg.l();
                                 cfg.m(0);
                                 pickLauncher.launch(cfg);

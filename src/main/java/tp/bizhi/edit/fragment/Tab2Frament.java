@@ -14,8 +14,8 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
-import g.b.b.f_2;
-import g.b.b.z.a;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -55,14 +55,14 @@ public class Tab2Frament extends AdFragment {
 
     private void loadData() {
         String s = AssetUtils.readAsset("keai.json");
-        f_2 gson = new f_2();
+        Gson gson = new Gson();
         // The empty braces make an anonymous subclass, which keeps List<bzModel> in its generic
         // superclass for getType() to return.
-        Type type = new a<List<bzModel>>() {
+        Type type = new TypeToken<List<bzModel>>() {
         }.getType();
-        List<bzModel> gifs = gson.i(s, type);
+        List<bzModel> gifs = gson.fromJson(s, type);
 
-        gridAdapter.N(gifs);
+        gridAdapter.setList(gifs);
     }
 
     @Override
@@ -72,8 +72,8 @@ public class Tab2Frament extends AdFragment {
 
     @Override
     protected void initData() {
-        topbar.x("优选壁纸");
-        QMUIAlphaImageButton rightBtn = topbar.u(R.mipmap.tab_mine, R.id.topbar_right_btn);
+        topbar.setTitle("优选壁纸");
+        QMUIAlphaImageButton rightBtn = topbar.addRightImageButton(R.mipmap.tab_mine, R.id.topbar_right_btn);
         rightBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -83,11 +83,11 @@ public class Tab2Frament extends AdFragment {
         });
 
         rv.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
-        g.a.a.a.a.a<bzModel, BaseViewHolder> adapter = new BzHorizontalAdapter();
+        BaseQuickAdapter<bzModel, BaseViewHolder> adapter = new BzHorizontalAdapter();
         rv.setAdapter(adapter);
-        adapter.S(new g.a.a.a.a.c.d_2() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void c(g.a.a.a.a.a<?, ?> adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 // The parameter position shadows the field, hence the explicit Tab2Frament.this.
                 Tab2Frament.this.position = position;
                 action = 1;
@@ -97,9 +97,9 @@ public class Tab2Frament extends AdFragment {
 
         rv1.setLayoutManager(new GridLayoutManager(context, 3));
         rv1.setAdapter(gridAdapter);
-        gridAdapter.S(new g.a.a.a.a.c.d_2() {
+        gridAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void c(g.a.a.a.a.a<?, ?> adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 action = 2;
                 Tab2Frament.this.position = position;
                 requestNavigate();
@@ -125,7 +125,7 @@ public class Tab2Frament extends AdFragment {
                     case 2: // 【网格列表】具体条目
                         // images is built in adapter order, so position picks the same picture in
                         // images as in the grid.
-                        List<bzModel> bzModels = gridAdapter.q();
+                        List<bzModel> bzModels = gridAdapter.getData();
                         List<String> images = new ArrayList<>();
                         for (bzModel b : bzModels) {
                             images.add(b.getImg());

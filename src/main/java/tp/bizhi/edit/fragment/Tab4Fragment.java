@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.quexin.pickmedialib.w;
-import com.quexin.pickmedialib.x;
+import com.quexin.pickmedialib.MediaPickerContract;
+import com.quexin.pickmedialib.MediaPickerParameter;
 import com.quexin.pickmedialib.y;
 
 import tp.bizhi.edit.R;
@@ -23,7 +23,7 @@ public class Tab4Fragment extends AdFragment {
     /**
      * Assigned at the end of initData(). The 选择 button is its only caller.
      */
-    private ActivityResultLauncher<x> pickLauncher;
+    private ActivityResultLauncher<MediaPickerParameter> pickLauncher;
     @BindView(R.id.topbar)
     QMUITopBarLayout topbar;
     @BindView(R.id.list)
@@ -36,24 +36,24 @@ public class Tab4Fragment extends AdFragment {
 
     @Override
     protected void initData() {
-        topbar.x("语录");
+        topbar.setTitle("语录");
         // The listener runs only on a tap, and by then initData() has already assigned
         // pickLauncher below.
-        topbar.v("选择", R.id.topbar_right_btn)
+        topbar.addRightTextButton("选择", R.id.topbar_right_btn)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        x cfg = new x();
+                        MediaPickerParameter cfg = new MediaPickerParameter();
                         cfg.l();
                         cfg.m(1);
                         pickLauncher.launch(cfg);
                     }
                 });
 
-        pickLauncher = registerForActivityResult(new w(), new ActivityResultCallback<y>() {
+        pickLauncher = registerForActivityResult(new MediaPickerContract(), new ActivityResultCallback<y>() {
             @Override
             public void onActivityResult(y result) {
-                result.d();
+                result.isPicked();
             }
         });
     }

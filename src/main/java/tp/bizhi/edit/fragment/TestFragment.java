@@ -7,8 +7,8 @@ import android.widget.Button;
 import androidx.activity.result.ActivityResultLauncher;
 
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.quexin.pickmedialib.w;
-import com.quexin.pickmedialib.x;
+import com.quexin.pickmedialib.MediaPickerContract;
+import com.quexin.pickmedialib.MediaPickerParameter;
 import com.quexin.pickmedialib.y;
 
 import tp.bizhi.edit.R;
@@ -19,7 +19,7 @@ import tp.bizhi.edit.base.BaseFragment;
  * Looks its views up through ViewIds at runtime instead of binding fields.
  */
 public final class TestFragment extends BaseFragment {
-    private ActivityResultLauncher<x> pickLauncher;
+    private ActivityResultLauncher<MediaPickerParameter> pickLauncher;
 
     @Override
     protected int getLayoutId() {
@@ -29,7 +29,7 @@ public final class TestFragment extends BaseFragment {
     @Override
     protected void initViews() {
         QMUITopBarLayout topbar = getView().findViewById(ViewIds.TOPBAR);
-        topbar.w(R.string.app_name);
+        topbar.setTitle(R.string.app_name);
         Button imageButton = getView().findViewById(ViewIds.IMAGE_BUTTON);
         imageButton.setOnClickListener(this::onImageButtonClick);
         Button videoButton = getView().findViewById(ViewIds.VIDEO_BUTTON);
@@ -50,13 +50,13 @@ public final class TestFragment extends BaseFragment {
         // Registering in onAttach() happens early enough in the lifecycle for
         // registerForActivityResult, which throws IllegalStateException once the fragment is
         // started.
-        pickLauncher = registerForActivityResult(new w(), this::onPickResult);
+        pickLauncher = registerForActivityResult(new MediaPickerContract(), this::onPickResult);
     }
 
     private void onImageButtonClick(View view) {
         // Each handler skips the launch while pickLauncher is still null.
         if (pickLauncher != null) {
-            x cfg = new x();
+            MediaPickerParameter cfg = new MediaPickerParameter();
             cfg.l();
             cfg.m(1);
             pickLauncher.launch(cfg);
@@ -65,9 +65,9 @@ public final class TestFragment extends BaseFragment {
 
     private void onVideoButtonClick(View view) {
         if (pickLauncher != null) {
-            x cfg = new x();
+            MediaPickerParameter cfg = new MediaPickerParameter();
             cfg.l();
-            cfg.i(9);
+            cfg.max(9);
             cfg.m(2);
             pickLauncher.launch(cfg);
         }
@@ -75,9 +75,9 @@ public final class TestFragment extends BaseFragment {
 
     private void onAudioButtonClick(View view) {
         if (pickLauncher != null) {
-            x cfg = new x();
+            MediaPickerParameter cfg = new MediaPickerParameter();
             cfg.n();
-            cfg.i(9);
+            cfg.max(9);
             cfg.m(3);
             pickLauncher.launch(cfg);
         }
@@ -85,9 +85,9 @@ public final class TestFragment extends BaseFragment {
 
     private void onMediaButtonClick(View view) {
         if (pickLauncher != null) {
-            x cfg = new x();
+            MediaPickerParameter cfg = new MediaPickerParameter();
             cfg.d();
-            cfg.i(9);
+            cfg.max(9);
             cfg.m(4);
             pickLauncher.launch(cfg);
         }
@@ -98,7 +98,7 @@ public final class TestFragment extends BaseFragment {
      * media button.
      */
     private void onPickResult(y r) {
-        if (r.d()) {
+        if (r.isPicked()) {
             View root = getView();
             // getView() is null once the view is gone, so topbar may be null when passed to
             // showMessage().
@@ -106,16 +106,16 @@ public final class TestFragment extends BaseFragment {
             switch (r.b()) {
                 case 1:
                     // Shows only the first item, so c() must be non-empty.
-                    showMessage(topbar, r.c().get(0).h());
+                    showMessage(topbar, r.getResultData().get(0).getPath());
                     break;
                 case 2:
-                    showMessage(topbar, "选择了" + r.c().size() + "张图片");
+                    showMessage(topbar, "选择了" + r.getResultData().size() + "张图片");
                     break;
                 case 3:
-                    showMessage(topbar, "选择了" + r.c().size() + "个视频");
+                    showMessage(topbar, "选择了" + r.getResultData().size() + "个视频");
                     break;
                 case 4:
-                    showMessage(topbar, "选择了" + r.c().size() + "个音频");
+                    showMessage(topbar, "选择了" + r.getResultData().size() + "个音频");
                     break;
             }
         }

@@ -94,7 +94,7 @@ public final class GifActivity extends AdActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         ((QMUITopBarLayout) findViewById(ViewIds.topBar)).addLeftImageButton(R.mipmap.ic_ps_cancel, R.id.qmui_topbar_item_left_back)
                 .setOnClickListener(v -> onCancelClick(this, v));
         ((QMUITopBarLayout) findViewById(ViewIds.topBar)).addRightImageButton(R.mipmap.ic_ps_sure, R.id.topbar_right_btn)
@@ -110,12 +110,12 @@ public final class GifActivity extends AdActivity {
         }
         Glide.with(this).load(pictureList.get(0).getPath()).into((ImageView) findViewById(ViewIds.gifImage));
         bindListeners();
-        loadBannerAd((FrameLayout) findViewById(ViewIds.adContainer));
+        showBanner((FrameLayout) findViewById(ViewIds.adContainer));
     }
 
     @Override
-    protected void afterViewCreated() {
-        super.afterViewCreated();
+    protected void onAdClosed() {
+        super.onAdClosed();
         ((QMUITopBarLayout) findViewById(ViewIds.topBar)).post(() -> exportAfterLayout(this));
     }
 
@@ -178,7 +178,7 @@ public final class GifActivity extends AdActivity {
 
     private static final void onSureClick(GifActivity gifActivity, View it) {
         // The ad is shown only after storage permission is granted.
-        PermissionUtils.request(gifActivity.activity, () -> onPermissionGranted(gifActivity), "android.permission.MANAGE_EXTERNAL_STORAGE");
+        PermissionUtils.requestPermissions(gifActivity.activity, () -> onPermissionGranted(gifActivity), "android.permission.MANAGE_EXTERNAL_STORAGE");
     }
 
     private static final void onPermissionGranted(GifActivity gifActivity) {
@@ -218,7 +218,7 @@ public final class GifActivity extends AdActivity {
     private static final void onSortClick(GifActivity gifActivity, ActivityResultLauncher<Intent> pictureSort, View it) {
         Intent intent = new Intent(gifActivity, PictureSortActivity.class);
         ArrayList<PictureSortModel> pictures = gifActivity.pictureList;
-        // Uses the same "Picture" key that the sort screen returns and that initViews reads.
+        // Uses the same "Picture" key that the sort screen returns and that initView reads.
         intent.putExtra("Picture", pictures);
         pictureSort.launch(intent);
     }
@@ -241,7 +241,7 @@ public final class GifActivity extends AdActivity {
     }
 
     private static final void showTip(GifActivity gifActivity, View view, String str) {
-        gifActivity.showTipOnView(view, str);
+        gifActivity.showTip(view, str);
     }
 
     private static final void onExportFinished(GifActivity gifActivity, String url) {
@@ -262,7 +262,7 @@ public final class GifActivity extends AdActivity {
     public static final class Launcher {
         private Launcher() {}
         public final void start(Context context, ArrayList<PictureSortModel> picture) {
-            // A null context is ignored. The extra uses the key "Picture", which initViews reads.
+            // A null context is ignored. The extra uses the key "Picture", which initView reads.
             if (context != null) {
                 Pair[] params = new Pair[] {TuplesKt.to("Picture", picture)};
                 AnkoInternals.internalStartActivity(context, GifActivity.class, params);

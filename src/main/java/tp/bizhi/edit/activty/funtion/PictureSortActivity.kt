@@ -20,7 +20,7 @@ import java.io.File
 import tp.bizhi.edit.R
 import tp.bizhi.edit.ViewIds
 import tp.bizhi.edit.ad.AdActivity
-import tp.bizhi.edit.c.PictureSortAdapter
+import tp.bizhi.edit.adapter.PictureSortAdapter
 import tp.bizhi.edit.entity.PictureSortModel
 
 class PictureSortActivity : AdActivity(), PictureSortAdapter.Callback {
@@ -53,7 +53,7 @@ class PictureSortActivity : AdActivity(), PictureSortAdapter.Callback {
             return
         }
 
-        loadAd(find<FrameLayout>(ViewIds.adContainer))
+        showBanner(find<FrameLayout>(ViewIds.adContainer))
 
         adapter = PictureSortAdapter(this, pictureList)
 

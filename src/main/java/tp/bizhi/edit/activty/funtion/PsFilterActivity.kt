@@ -34,8 +34,8 @@ import org.jetbrains.anko.startActivity
 import tp.bizhi.edit.R
 import tp.bizhi.edit.ViewIds
 import tp.bizhi.edit.ad.AdActivity
-import tp.bizhi.edit.c.FilterAdapter
-import tp.bizhi.edit.d.BitmapStore
+import tp.bizhi.edit.adapter.FilterAdapter
+import tp.bizhi.edit.util.BitmapStore
 
 class PsFilterActivity : AdActivity() {
 
@@ -308,7 +308,7 @@ class PsFilterActivity : AdActivity() {
         )
         (find<RecyclerView>(ViewIds.recyclerFilter).itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         find<RecyclerView>(ViewIds.recyclerFilter).adapter = mFilterAdapter
-        loadAd(find<FrameLayout>(ViewIds.adContainer))
+        showBanner(find<FrameLayout>(ViewIds.adContainer))
     }
 
     override fun onAdClosed() {
