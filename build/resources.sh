@@ -19,12 +19,13 @@ unpack() { # $1 = aar, $2 = classes folder
     if [ -d "$d/res" ]; then # aapt v1 cannot read some aapt2-era XML
       find "$d/res" -name '*.xml' -path '*/values*' -exec sed -i -E \
         -e 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g' \
-        -e 's#(<attr name="android:[^"]*") format="[^"]*"#\1#g' {} +
+        -e 's#(<attr name="android:[^"]*") format="[^"]*"#\1#g' \
+        -e 's#<attr format="[^"]*" (name="android:[^"]*")#<attr \1#g' {} +
       find "$d/res" -name '*.xml' ! -path '*/values*' -exec sed -i 's#"@id/#"@+id/#g' {} +
     fi
   fi
   for j in "$d/classes.jar" "$d"/libs/*.jar; do
-    [ -f "$j" ] && unzip -q -o "$j" -d "$2" -x 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/*.DSA' 'META-INF/MANIFEST.MF'
+    [ -f "$j" ] && unzip -qq -o "$j" -d "$2" -x 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/*.DSA' 'META-INF/MANIFEST.MF' 2>&1 | { grep -v '^caution' || true; }
   done
   return 0
 }

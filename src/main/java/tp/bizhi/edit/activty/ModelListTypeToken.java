@@ -10,7 +10,7 @@ import tp.bizhi.edit.entity.bzModel;
  * Subclassed so that List<? extends bzModel> is kept in the generic superclass signature, which
  * BzActivity reads back through getType().
  */
-public final class ModelListTypeToken extends a<List<? extends bzModel>> {
+public final class ModelListTypeToken extends TypeToken<List<? extends bzModel>> {
     ModelListTypeToken() {
     }
 }
