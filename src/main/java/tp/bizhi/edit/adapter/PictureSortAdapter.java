@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import tp.bizhi.edit.R;
@@ -98,7 +97,7 @@ public class PictureSortAdapter extends RecyclerView.Adapter<PictureSortAdapter.
 
         @Override
         public boolean onMove(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder from, @NonNull RecyclerView.ViewHolder to) {
-            Collections.swap(pictures, from.getAdapterPosition(), to.getAdapterPosition());
+            pictures.add(to.getAdapterPosition(), pictures.remove(from.getAdapterPosition()));
             notifyItemMoved(from.getAdapterPosition(), to.getAdapterPosition());
             return true;
         }
