@@ -38,6 +38,7 @@ public class SettingsTest {
 
     @Test
     public void settingsRowsOpenTheirScreens() {
+        TestSupport.adsClosed(true);
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         int[] rows = {R.id.feedback, R.id.policy, R.id.layoutPrivacy};
         String[] screens = {FeedbackActivity.class.getName(), PrivacyActivity.class.getName(), PrivacyActivity.class.getName()};

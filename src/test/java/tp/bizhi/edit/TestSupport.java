@@ -106,8 +106,18 @@ public final class TestSupport {
         return intent == null ? null : intent.getComponent().getClassName();
     }
 
-    /** Ads off for this run, as the config server can say. */
+    /**
+     * A fresh run: ads on or off (as the config server can say), no ad shown yet, and taps enabled
+     * again (ButterKnife's debouncing flag is static and outlives a test's main looper).
+     */
     public static void adsClosed(boolean closed) {
+        try {
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         AdConfig.adClosed = closed;
         AdConfig.meizuCount = 0;
         AdConfig.meizuLimit = 10;
