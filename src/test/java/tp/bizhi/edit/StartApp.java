@@ -43,7 +43,10 @@ public class StartApp {
     private int shot;
 
     private void screenshot(String name, View root) throws Exception {
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 20; i++) { // lets the pictures that Glide loads arrive
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File file = new File("target/screens", ++shot + "-" + name + ".png");
