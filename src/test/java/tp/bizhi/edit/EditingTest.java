@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static tp.bizhi.edit.TestSupport.pick;
 import static tp.bizhi.edit.TestSupport.picture;
+import static tp.bizhi.edit.TestSupport.tap;
 import static tp.bizhi.edit.TestSupport.waitFor;
 
 import android.app.Activity;
@@ -21,9 +22,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
 
-import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.io.File;
 import java.util.Random;
@@ -79,12 +78,6 @@ public class EditingTest {
         return BitmapFactory.decodeFile(files[files.length - 1].getPath());
     }
 
-    private static void chooseFilter(PsFilterActivity filter, int position) {
-        RecyclerView list = filter.findViewById(R.id.recyclerFilter);
-        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
-        adapter.getOnItemClickListener().onItemClick(adapter, list, position);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static boolean gray(int color) {
         return Color.red(color) == Color.green(color) && Color.green(color) == Color.blue(color);
@@ -94,7 +87,7 @@ public class EditingTest {
     public void filterScreenSavesTheFilteredPicture() throws Exception {
         PsFilterActivity filter = start(PsFilterActivity.class, red);
         waitFor(() -> BitmapStore.picture != null);
-        chooseFilter(filter, 1);
+        tap(filter.findViewById(R.id.recyclerFilter), 1);
         filter.findViewById(R.id.top_bar_right_image).performClick();
         opened(filter, PsSaveActivity.class);
         Bitmap saved = save();
@@ -108,7 +101,7 @@ public class EditingTest {
         waitFor(() -> BitmapStore.picture != null);
         View undo = filter.findViewById(R.id.undoButton), redo = filter.findViewById(R.id.redoButton);
         for (int position : new int[]{1, 5}) {
-            chooseFilter(filter, position);
+            tap(filter.findViewById(R.id.recyclerFilter), position);
             filter.findViewById(R.id.top_bar_right_image).performClick();
             opened(filter, PsSaveActivity.class);
         }
@@ -116,7 +109,7 @@ public class EditingTest {
         assertTrue(redo.isEnabled());
         undo.performClick();
         assertTrue(!undo.isEnabled());
-        chooseFilter(filter, 2);
+        tap(filter.findViewById(R.id.recyclerFilter), 2);
         filter.findViewById(R.id.top_bar_right_image).performClick();
         opened(filter, PsSaveActivity.class);
         assertTrue(undo.isEnabled());

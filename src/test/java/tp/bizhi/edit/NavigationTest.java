@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static tp.bizhi.edit.TestSupport.asked;
 import static tp.bizhi.edit.TestSupport.nextStarted;
+import static tp.bizhi.edit.TestSupport.tap;
 import static tp.bizhi.edit.TestSupport.pick;
 import static tp.bizhi.edit.TestSupport.picture;
 
@@ -18,7 +19,6 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.quexin.pickmedialib.MediaPickerParameter;
 
 import java.util.ArrayList;
@@ -58,11 +58,6 @@ public class NavigationTest {
         b = picture("b", 30, 40, Color.BLUE);
     }
 
-    private static void tap(RecyclerView list, int position) {
-        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
-        adapter.getOnItemClickListener().onItemClick(adapter, list, position);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** Follows a tile to its screen: through the picker where it picks, checking the picture handed on. */
     private static void expectScreen(android.app.Activity activity, Class<?> screen) {

@@ -99,6 +99,13 @@ public final class TestSupport {
         return f.getInt(parameter);
     }
 
+    /** Taps the item at position of a BaseQuickAdapter list, as its item click listener hears it. */
+    public static void tap(androidx.recyclerview.widget.RecyclerView list, int position) {
+        com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter = (com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter();
+        adapter.getOnItemClickListener().onItemClick(adapter, list, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The class name of the activity that activity started last, or null. */
     public static String nextStarted(Activity activity) {
         shadowOf(Looper.getMainLooper()).idle();

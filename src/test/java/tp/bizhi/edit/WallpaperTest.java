@@ -2,6 +2,7 @@ package tp.bizhi.edit;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static tp.bizhi.edit.TestSupport.tap;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -11,7 +12,6 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 import org.junit.Test;
@@ -26,11 +26,6 @@ import tp.bizhi.edit.util.AssetUtils;
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperTest {
 
-    private static void tap(RecyclerView list, int position) {
-        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
-        adapter.getOnItemClickListener().onItemClick(adapter, list, position);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** The picture the preview that activity opened shows first. */
     private static String previewed(Activity from) {
