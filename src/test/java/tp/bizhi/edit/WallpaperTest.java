@@ -6,7 +6,6 @@ import static tp.bizhi.edit.TestSupport.tap;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
