@@ -19,7 +19,7 @@ import java.util.Arrays;
 import java.util.List;
 
 public class PickerActivity extends Activity {
-    static final String PARAMETER = "parameter", PATHS = "paths";
+    static final String PARAMETER = "parameter", PATHS = "paths", REQUEST_CODE = "requestCode";
     private static final String IMAGES = ".*\\.(jpe?g|png|gif|webp|bmp)", VIDEOS = ".*\\.(mp4|3gp|mkv|webm|mov)",
             AUDIO = ".*\\.(mp3|wav|m4a|aac|ogg|flac)";
     private final List<String> files = new ArrayList<>();
@@ -67,7 +67,8 @@ public class PickerActivity extends Activity {
             Toast.makeText(this, "请选择" + parameter.min + "-" + parameter.max + "个", Toast.LENGTH_SHORT).show();
             return;
         }
-        setResult(RESULT_OK, new Intent().putStringArrayListExtra(PATHS, picked));
+        setResult(RESULT_OK, new Intent().putStringArrayListExtra(PATHS, picked)
+                .putExtra(REQUEST_CODE, parameter.requestCode));
         finish();
     }
 }

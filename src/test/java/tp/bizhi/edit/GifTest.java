@@ -141,7 +141,10 @@ public class GifTest {
         for (int step = 1; step <= 10; step++) {
             list.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 20, MotionEvent.ACTION_MOVE,
                     x + (toX - x) * step / 10, y + (toY - y) * step / 10, 0));
-            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+            View root = list.getRootView();
+            root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+            root.layout(root.getLeft(), root.getTop(), root.getRight(), root.getBottom());
             list.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(list.getWidth(), list.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
         }
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, toX, toY, 0));
@@ -150,17 +153,28 @@ public class GifTest {
 
     @Test
     public void sortingReordersAndDeletesPictures() throws Exception {
+        for (int i = 0; i < 21; i++) pictures.add(new PictureSortModel("/sdcard/Pictures/" + i + ".png", i));
+        List<String> expected = new ArrayList<>();
+        for (PictureSortModel picture : pictures) expected.add(picture.getPath());
         Intent intent = new Intent().putParcelableArrayListExtra("Picture", pictures);
         PictureSortActivity sort = Robolectric.buildActivity(PictureSortActivity.class, intent).setup().get();
         RecyclerView list = sort.findViewById(R.id.recyclerPicture);
+        // In the full grid, a bottom-row picture dragged onto its neighbour moves there.
+        int bottom = list.getChildAdapterPosition(list.getChildAt(list.getChildCount() - 1));
+        View neighbour = list.findViewHolderForAdapterPosition(bottom - 1).itemView;
+        drag(list, bottom, neighbour.getX() + 5, neighbour.getY() + neighbour.getHeight() / 2f);
+        java.util.Collections.swap(expected, bottom - 1, bottom);
         drag(list, 1, 10, list.getHeight() + 40);
         View second = list.findViewHolderForAdapterPosition(1).itemView;
         drag(list, 0, second.getRight() - 5, second.getY() + second.getHeight() / 2f);
         sort.findViewById(R.id.topbar_right_btn).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(sort).getResultCode());
         ArrayList<PictureSortModel> result = shadowOf(sort).getResultIntent().getParcelableArrayListExtra("Picture");
-        assertEquals(2, result.size());
-        assertEquals(List.of(pictures.get(2).getPath(), pictures.get(0).getPath()), List.of(result.get(0).getPath(), result.get(1).getPath()));
+        expected.remove(1);
+        java.util.Collections.swap(expected, 0, 1);
+        List<String> paths = new ArrayList<>();
+        for (PictureSortModel picture : result) paths.add(picture.getPath());
+        assertEquals(expected, paths);
     }
 
     @Test

@@ -67,11 +67,7 @@ public class NavigationTest {
         }
         if (screen == GifActivity.class) {
             MediaPickerParameter asked = pick(activity, "/p/1.png", "/p/2.png", "/p/3.png");
-            try {
-                assertEquals("2 50", asked(asked, "min") + " " + asked(asked, "max"));
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
+            assertEquals("2 50", asked(asked, "min") + " " + asked(asked, "max"));
             android.content.Intent gif = shadowOf(activity).getNextStartedActivity();
             assertEquals(screen.getName(), gif.getComponent().getClassName());
             ArrayList<PictureSortModel> pictures = gif.getParcelableArrayListExtra("Picture");

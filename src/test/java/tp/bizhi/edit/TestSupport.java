@@ -86,17 +86,23 @@ public final class TestSupport {
         Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).getNextStartedActivity();
         if (!intent.getComponent().getClassName().equals(PickerActivity.class.getName())) throw new AssertionError(intent.toString());
-        Intent data = new Intent().putStringArrayListExtra("paths", new ArrayList<>(Arrays.asList(paths)));
+        MediaPickerParameter parameter = (MediaPickerParameter) intent.getSerializableExtra("parameter");
+        Intent data = new Intent().putStringArrayListExtra("paths", new ArrayList<>(Arrays.asList(paths)))
+                .putExtra("requestCode", asked(parameter, "requestCode"));
         shadowOf(activity).receiveResult(intent, paths.length > 0 ? Activity.RESULT_OK : Activity.RESULT_CANCELED, data);
         shadowOf(Looper.getMainLooper()).idle();
-        return (MediaPickerParameter) intent.getSerializableExtra("parameter");
+        return parameter;
     }
 
     /** A field of the picker's parameter: type, min, max or requestCode. */
-    public static int asked(MediaPickerParameter parameter, String field) throws Exception {
-        java.lang.reflect.Field f = MediaPickerParameter.class.getDeclaredField(field);
-        f.setAccessible(true);
-        return f.getInt(parameter);
+    public static int asked(MediaPickerParameter parameter, String field) {
+        try {
+            java.lang.reflect.Field f = MediaPickerParameter.class.getDeclaredField(field);
+            f.setAccessible(true);
+            return f.getInt(parameter);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Taps the item at position of a BaseQuickAdapter list, as its item click listener hears it. */

@@ -117,9 +117,28 @@ public class PictureSortAdapter extends RecyclerView.Adapter<PictureSortAdapter.
                                 float dX, float dY, int actionState, boolean isCurrentlyActive) {
             super.onChildDraw(c, recyclerView, holder, dX, dY, actionState, isCurrentlyActive);
             if (!isCurrentlyActive) return;
-            boolean over = holder.itemView.getBottom() + dY > recyclerView.getHeight();
+            // Over the delete area: the dragged picture's centre lies inside it on the screen.
+            View area = recyclerView.getRootView().findViewById(R.id.deleteArea);
+            int[] grid = new int[2], delete = new int[2];
+            recyclerView.getLocationInWindow(grid);
+            area.getLocationInWindow(delete);
+            float x = grid[0] + holder.itemView.getLeft() + dX + holder.itemView.getWidth() / 2f - delete[0];
+            float y = grid[1] + holder.itemView.getTop() + dY + holder.itemView.getHeight() / 2f - delete[1];
+            boolean over = x >= 0 && x < area.getWidth() && y >= 0 && y < area.getHeight();
             if (over != overDelete && callback != null) callback.onDeleteHintChanged(over);
             overDelete = over;
+        }
+
+        /** Draws the dragged picture again outside the grid's clip, so it stays visible below it. */
+        @Override
+        public void onChildDrawOver(@NonNull Canvas c, @NonNull RecyclerView recyclerView, RecyclerView.ViewHolder holder,
+                                    float dX, float dY, int actionState, boolean isCurrentlyActive) {
+            super.onChildDrawOver(c, recyclerView, holder, dX, dY, actionState, isCurrentlyActive);
+            if (!isCurrentlyActive) return;
+            c.save();
+            c.translate(holder.itemView.getLeft() + dX, holder.itemView.getTop() + dY);
+            holder.itemView.draw(c);
+            c.restore();
         }
 
         @Override

@@ -18,14 +18,18 @@ public class ColorPickerDialog extends DialogFragment {
         void onColorPicked(int color);
     }
 
-    private final String title;
-    private final boolean showAlpha;
     private int color = Color.BLACK;
     private OnColorPicked listener;
 
+    /** For the fragment manager, which makes the dialog again with its arguments. */
+    public ColorPickerDialog() {
+    }
+
     public ColorPickerDialog(String title, boolean showAlpha) {
-        this.title = title;
-        this.showAlpha = showAlpha;
+        Bundle arguments = new Bundle();
+        arguments.putString("title", title);
+        arguments.putBoolean("showAlpha", showAlpha);
+        setArguments(arguments);
     }
 
     public void setColor(int color) {
@@ -39,12 +43,13 @@ public class ColorPickerDialog extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null) color = savedInstanceState.getInt("color", color);
         LinearLayout layout = new LinearLayout(requireContext());
         layout.setOrientation(LinearLayout.VERTICAL);
         View preview = new View(requireContext());
         preview.setBackgroundColor(color);
         layout.addView(preview, LinearLayout.LayoutParams.MATCH_PARENT, 120);
-        int[] shifts = showAlpha ? new int[]{24, 16, 8, 0} : new int[]{16, 8, 0};
+        int[] shifts = requireArguments().getBoolean("showAlpha") ? new int[]{24, 16, 8, 0} : new int[]{16, 8, 0};
         for (int shift : shifts) {
             SeekBar bar = new SeekBar(requireContext());
             bar.setMax(255);
@@ -66,10 +71,16 @@ public class ColorPickerDialog extends DialogFragment {
             });
             layout.addView(bar);
         }
-        return new AlertDialog.Builder(requireContext()).setTitle(title).setView(layout)
+        return new AlertDialog.Builder(requireContext()).setTitle(requireArguments().getString("title")).setView(layout)
                 .setPositiveButton("确定", (dialog, which) -> {
                     if (listener != null) listener.onColorPicked(color);
                 })
                 .setNegativeButton("取消", null).create();
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("color", color);
     }
 }

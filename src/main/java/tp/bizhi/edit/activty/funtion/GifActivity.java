@@ -132,6 +132,9 @@ public final class GifActivity extends AdActivity {
     private void bindListeners() {
         ((QMUIAlphaImageButton) findViewById(ViewIds.bgColorButton)).setColorFilter(bgColor);
         ((QMUIAlphaImageButton) findViewById(ViewIds.bgColorButton)).setOnClickListener(v -> onBgColorClick(this, v));
+        // A colour dialog made again with the activity gets its listener back.
+        ColorPickerDialog colorDialog = (ColorPickerDialog) getSupportFragmentManager().findFragmentByTag("GIF_COLOR");
+        if (colorDialog != null) colorDialog.setOnColorPicked(color -> onColorPicked(this, color));
         // Result launchers must be registered before the activity is started, so this has to stay
         // in the setup path.
         ActivityResultLauncher<Intent> pictureSort = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> onPictureSelected(this, result));

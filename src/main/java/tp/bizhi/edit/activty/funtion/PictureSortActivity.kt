@@ -102,7 +102,7 @@ class PictureSortActivity : AdActivity(), PictureSortAdapter.Callback {
     }
 
     override fun onDeleteAreaVisibility(isVisible: Boolean) {
-        // GONE also releases the delete area's space in the layout while it is hidden.
+        // The delete area covers the add button while a picture is dragged; GONE shows the button again.
         find<FrameLayout>(ViewIds.deleteArea).visibility =
             if (isVisible) View.VISIBLE else View.GONE
     }
