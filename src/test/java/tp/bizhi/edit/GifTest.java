@@ -167,6 +167,10 @@ public class GifTest {
         drag(list, 1, 10, list.getHeight() + 40);
         View second = list.findViewHolderForAdapterPosition(1).itemView;
         drag(list, 0, second.getRight() - 5, second.getY() + second.getHeight() / 2f);
+        // Added pictures go after the ones there; a path with no file is dropped.
+        sort.findViewById(R.id.addPicture).performClick();
+        TestSupport.pick(sort, pictures.get(0).getPath(), "/sdcard/none.png");
+        expected.add(pictures.get(0).getPath());
         sort.findViewById(R.id.topbar_right_btn).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(sort).getResultCode());
         ArrayList<PictureSortModel> result = shadowOf(sort).getResultIntent().getParcelableArrayListExtra("Picture");
@@ -175,6 +179,18 @@ public class GifTest {
         List<String> paths = new ArrayList<>();
         for (PictureSortModel picture : result) paths.add(picture.getPath());
         assertEquals(expected, paths);
+    }
+
+    @Test
+    public void pausingAndPlayingAgainKeepsOneFrameLoop() throws Exception {
+        GifActivity gif = Robolectric.buildActivity(GifActivity.class, new Intent().putParcelableArrayListExtra("Picture", pictures)).setup().get();
+        ((SeekBar) gif.findViewById(R.id.speedBar)).setProgress(0);
+        View play = gif.findViewById(R.id.playButton);
+        for (int i = 0; i < 3; i++) play.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        java.lang.reflect.Field frame = GifActivity.class.getDeclaredField("frameIndex");
+        frame.setAccessible(true);
+        assertEquals(1, frame.getInt(gif));
     }
 
     @Test

@@ -87,7 +87,7 @@ public class LauncherTest {
         String[][] cases = {
                 // obj, vacation -> expected vacation, meizuLimit, baiduLimit
                 {"{\"status\": \"0\"}", "2", "0", "10", "8"},
-                {"{\"status\": \"1\"}", "1", "1", "4", "3"},
+                {"{\"status\": \"1\"}", "1", "1", "3", "3"},
                 {"{\"status\": \"1\"}", "2", "2", "1", "1"},
                 {"{\"status\": \"1\", \"meizu\": \"5\", \"baidu\": \"x\"}", "2", "2", "5", "1"},
                 {"{\"status\": \"1\", \"meizu\": \"5\", \"wandoujia\": \"1\"}", "0", "1", "3", "3"},
@@ -98,7 +98,7 @@ public class LauncherTest {
             String got = AdConfig.vacation + " " + AdConfig.meizuLimit + " " + AdConfig.baiduLimit;
             assertEquals(c[0], c[2] + " " + c[3] + " " + c[4], got);
         }
-        // By the stored key, vacation 1 gives 3 and 3; "1.1" under this channel with status 0 closes ads.
+        // By the stored key too, vacation 1 gives 3 and 3; "1.1" under this channel with status 0 closes ads.
         AdConfig.setHuawei("bz-huawei,887,946,947");
         configServer("{\"bz-huawei\": {\"code\": 200, \"closeAd\": 0, \"vacation\": 1, \"obj\": {\"status\": \"1\"}}}");
         launch();

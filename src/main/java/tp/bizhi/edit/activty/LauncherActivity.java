@@ -429,7 +429,7 @@ public class LauncherActivity extends BaseActivity {
                         } else {
                             switch (AdConfig.vacation) {
                                 case 1:
-                                    AdConfig.meizuLimit = 4;
+                                    AdConfig.meizuLimit = 3;
                                     AdConfig.baiduLimit = 3;
                                     break;
                                 case 2:

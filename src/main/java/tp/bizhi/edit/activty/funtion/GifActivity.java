@@ -229,12 +229,13 @@ public final class GifActivity extends AdActivity {
     private static final void onPlayPauseClick(GifActivity gifActivity, View it) {
         if (gifActivity.findViewById(ViewIds.playButton).isSelected()) {
             gifActivity.findViewById(ViewIds.playButton).setSelected(false);
+            gifActivity.frameHandler.removeMessages(0);
             ((QMUIAlphaImageButton) gifActivity.findViewById(ViewIds.playButton)).setImageResource(R.mipmap.ic_gif_play);
         } else {
             gifActivity.findViewById(ViewIds.playButton).setSelected(true);
             ((QMUIAlphaImageButton) gifActivity.findViewById(ViewIds.playButton)).setImageResource(R.mipmap.ic_gif_pause);
-            // Starts the frame loop. Pausing only clears the flag, so a pending message still
-            // arrives but does nothing.
+            // Starts the frame loop. Pausing clears the flag and drops the pending message, so
+            // only one loop runs.
             gifActivity.frameHandler.scheduleNext();
         }
     }

@@ -129,13 +129,13 @@ class PsFilterActivity : AdActivity() {
             } else {
                 showLoading("")
                 thread {
-                    hideLoading()
                     find<MagicImageView>(ViewIds.magicImage).i()
                     // The view's bitmap is read only after this one second pause on the worker
                     // thread.
                     Thread.sleep(1000L)
                     // recordHistory changes button states, so it has to run on the UI thread.
                     runOnUiThread {
+                        hideLoading()
                         recordHistory(find<MagicImageView>(ViewIds.magicImage).bitmap)
                         BitmapStore.result = mRecordBitmap[historyIndex]
                         resultLauncher?.launch(
