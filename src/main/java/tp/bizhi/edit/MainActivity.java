@@ -16,7 +16,6 @@ import butterknife.OnClick;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView;
 import com.qmuiteam.qmui.widget.QMUIViewPager;
-import com.quexin.pickmedialib.t;
 import com.quexin.pickmedialib.MediaPickerContract;
 import com.quexin.pickmedialib.MediaPickerParameter;
 import com.quexin.pickmedialib.y;
@@ -103,7 +102,7 @@ public class MainActivity extends AdActivity {
                 // other result is ignored.
                 if (result.isPicked() && result.b()==1) {
                     //打开PsActivity
-                    PsActivity.Companion.start(context, ((t) result.getResultData().get(0)).getPath());
+                    PsActivity.Companion.start(context, result.getResultData().get(0).getPath());
                 }
             }
         });

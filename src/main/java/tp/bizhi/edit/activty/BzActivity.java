@@ -67,9 +67,9 @@ public final class BzActivity extends AdActivity {
         // A missing extra gives 0, the first list entry. An index outside the list throws.
         int pictureResId=intent.getIntExtra("Picture",0);
         QMUITopBarLayout topBarLayout=findViewById(ViewIds.topbar);
-        topBarLayout.setTitle(((bzModel) bzModel.getlist().get(pictureResId)).getTitle());
+        topBarLayout.setTitle(bzModel.getlist().get(pictureResId).getTitle());
         // The entry's tags name an asset file whose JSON text is parsed into a list of bzModel.
-        String colorStr= AssetUtils.readAssetText(((bzModel) bzModel.getlist().get(pictureResId)).getTags());
+        String colorStr= AssetUtils.readAssetText(bzModel.getlist().get(pictureResId).getTags());
         Gson gson = new Gson();
         List strs = (List) gson.fromJson(colorStr, new ModelListTypeToken().getType());
         adapter.setList(TypeIntrinsics.asMutableList(strs));

@@ -1,6 +1,5 @@
 package tp.bizhi.edit.activty;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -22,12 +21,11 @@ public final class FeedbackActivity extends BaseActivity {
     }
 
     /**
-     * Submit reads no input and sends nothing. It only shows a thanks toast (1 is
-     * Toast.LENGTH_LONG) and closes.
+     * Submit reads no input and sends nothing. It only shows a thanks toast and closes.
      */
     private static final void onSubmitClick(FeedbackActivity activity, View view) {
         Intrinsics.checkNotNullParameter(activity, "this$0");
-        Toast.makeText((Context) activity, "谢谢您的宝贵意见~", 1).show();
+        Toast.makeText(activity, "谢谢您的宝贵意见~", Toast.LENGTH_LONG).show();
         activity.finish();
     }
 

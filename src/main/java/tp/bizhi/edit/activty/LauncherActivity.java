@@ -19,7 +19,6 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
-import com.rxjava.rxlife.f_2;
 import com.rxjava.rxlife.h_2;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
@@ -29,7 +28,6 @@ import io.reactivex.rxjava3.observers.DisposableObserver;
 import java.util.Map;
 
 import l.f.i.p;
-import l.f.i.r;
 
 import tp.bizhi.edit.MainActivity;
 import tp.bizhi.edit.R;
@@ -101,7 +99,7 @@ public class LauncherActivity extends BaseActivity {
     private void queryAdConfig() {
         p params = p.n("api/queryConfigByKey");
         params.d("key", AdConfig.getConfigKey());
-        ((f_2) ((r) params).b(AdConfigModel.class).to(h_2.c(this))).a(new DisposableObserver<AdConfigModel>() {
+        params.b(AdConfigModel.class).to(h_2.c(this)).a(new DisposableObserver<AdConfigModel>() {
 
             @Override
             public void onComplete() {
@@ -390,7 +388,7 @@ public class LauncherActivity extends BaseActivity {
 
         p params = p.n("api/queryConfigByKey");
         params.d("key", "tp.bizhi.edit");
-        ((f_2) ((r) params).b(AdConfigModel.class).to(h_2.c(this))).a(new DisposableObserver<AdConfigModel>() {
+        params.b(AdConfigModel.class).to(h_2.c(this)).a(new DisposableObserver<AdConfigModel>() {
 
             @Override
             public void onComplete() {

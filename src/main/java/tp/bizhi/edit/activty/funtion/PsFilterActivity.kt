@@ -293,7 +293,7 @@ class PsFilterActivity : AdActivity() {
                         mFilterAdapter.setSelectedPosition(position)
                         find<MagicImageView>(
                             ViewIds.magicImage
-                        ).setFilter(mFilterAdapter.getItem(position) as b)
+                        ).setFilter(mFilterAdapter.getItem(position))
                     } else {
                         // The filter is only remembered here and is applied later in onAdClosed.
                         pendingFilterIndex = position
@@ -319,7 +319,7 @@ class PsFilterActivity : AdActivity() {
         find<QMUITopBarLayout>(ViewIds.topBar).post {
             mFilterAdapter.setSelectedPosition(pendingFilterIndex)
             find<MagicImageView>(ViewIds.magicImage)
-                .setFilter(mFilterAdapter.getItem(pendingFilterIndex) as b)
+                .setFilter(mFilterAdapter.getItem(pendingFilterIndex))
             // Clearing the index keeps a later ad closing from applying this filter again.
             pendingFilterIndex = -1
         }
