@@ -2,6 +2,7 @@ package tp.bizhi.edit.activty.funtion;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -42,10 +43,7 @@ import tp.bizhi.edit.view.ColorPickerDialog;
 public final class GifActivity extends AdActivity {
 
     public static final Launcher launcher = new Launcher();
-    /**
-     * ARGB 0xFF000000, which is opaque black.
-     */
-    private int bgColor = -0x1000000;
+    private int bgColor = Color.BLACK;
     private ArrayList<PictureSortModel> pictureList;
     /**
      * Index into pictureList of the frame currently previewed.
@@ -201,8 +199,7 @@ public final class GifActivity extends AdActivity {
     }
 
     private static final void onPictureSelected(GifActivity gifActivity, ActivityResult result) {
-        // -1 is Activity.RESULT_OK.
-        if (result.getResultCode() == -1 && result.getData() != null) {
+        if (result.getResultCode() == RESULT_OK && result.getData() != null) {
             Intent intent = result.getData();
             ArrayList<PictureSortModel> pictures = intent == null ? null : intent.getParcelableArrayListExtra("Picture");
             if (pictures == null) {
