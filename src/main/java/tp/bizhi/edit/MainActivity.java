@@ -122,11 +122,10 @@ public class MainActivity extends AdActivity {
                 PermissionUtils.requestPermissions(context, new PermissionUtils.PermissionCallback() {
                     @Override
                     public void onGranted() {
-                        ActivityResultLauncher<MediaPickerParameter> launcher = pickMediaLauncher;
                         MediaPickerParameter options = new MediaPickerParameter();
                         options.l();
                         options.m(1);
-                        launcher.launch(options);
+                        pickMediaLauncher.launch(options);
                     }
                 }, "android.permission.MANAGE_EXTERNAL_STORAGE");
             }

@@ -15,7 +15,6 @@ import com.google.gson.Gson;
 import kotlin.Pair;
 import kotlin.TuplesKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.TypeIntrinsics;
 
 import java.util.ArrayList;
@@ -78,7 +77,6 @@ public final class BzActivity extends AdActivity {
     /** 预览界面内容 */
 
     private static final void loadImagesAndPreview(BzActivity activity) {
-        Intrinsics.checkNotNullParameter(activity, "this$0");
         // playList keeps adapter order, so a clicked position is also the right index into the
         // preview list.
         List<bzModel> list=activity.getAdapter().getData();
@@ -100,14 +98,10 @@ public final class BzActivity extends AdActivity {
     }
 
     private static final void onBackClicked(BzActivity activity, View view) {
-        Intrinsics.checkNotNullParameter(activity, "this$0");
         activity.finish();
     }
 
     private static final void onItemClicked(BzActivity activity, BaseQuickAdapter adapter, View view, int position) {
-        Intrinsics.checkNotNullParameter(activity, "this$0");
-        Intrinsics.checkNotNullParameter(adapter, "adapter");
-        Intrinsics.checkNotNullParameter(view, "view");
         // The position is stored before showAd so that it is already set for whatever runs after
         // the ad.
         activity.setSelectedIndex(position);
@@ -119,13 +113,12 @@ public final class BzActivity extends AdActivity {
     }
 
     protected void initView() {
-        BzActivity activity=BzActivity.this;
-        ((QMUITopBarLayout) findViewById(ViewIds.topbar)).addLeftBackImageButton().setOnClickListener(view -> onBackClicked(activity, view));
+        ((QMUITopBarLayout) findViewById(ViewIds.topbar)).addLeftBackImageButton().setOnClickListener(view -> onBackClicked(this, view));
         ((RecyclerView) findViewById(ViewIds.recyclerView)).setLayoutManager(new GridLayoutManager(context, 3));
         ((RecyclerView) findViewById(ViewIds.recyclerView)).setAdapter(adapter);
         // The adapter is attached before loadModelData fills it, so the grid shows the data as
         // soon as it arrives.
-        adapter.setOnItemClickListener((gridAdapter, view, position) -> onItemClicked(activity, gridAdapter, view, position));
+        adapter.setOnItemClickListener((gridAdapter, view, position) -> onItemClicked(this, gridAdapter, view, position));
         loadModelData();
 
     }
@@ -134,8 +127,7 @@ public final class BzActivity extends AdActivity {
         super.onAdClosed();
         // Posted to the top bar's queue so that it runs after initView has loaded the adapter
         // data.
-        BzActivity activity=BzActivity.this;
-        ((QMUITopBarLayout) findViewById(ViewIds.topbar)).post(() -> loadImagesAndPreview(activity));
+        ((QMUITopBarLayout) findViewById(ViewIds.topbar)).post(() -> loadImagesAndPreview(this));
     }
 
     public final BzGridAdapter getAdapter() {

@@ -6,8 +6,6 @@ import android.widget.Toast;
 
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import tp.bizhi.edit.R;
 import tp.bizhi.edit.ViewIds;
 import tp.bizhi.edit.base.BaseActivity;
@@ -16,7 +14,6 @@ import tp.bizhi.edit.base.BaseActivity;
 public final class FeedbackActivity extends BaseActivity {
 
     private static final void onBackClick(FeedbackActivity activity, View view) {
-        Intrinsics.checkNotNullParameter(activity, "this$0");
         activity.finish();
     }
 
@@ -24,7 +21,6 @@ public final class FeedbackActivity extends BaseActivity {
      * Submit reads no input and sends nothing. It only shows a thanks toast and closes.
      */
     private static final void onSubmitClick(FeedbackActivity activity, View view) {
-        Intrinsics.checkNotNullParameter(activity, "this$0");
         Toast.makeText(activity, "谢谢您的宝贵意见~", Toast.LENGTH_LONG).show();
         activity.finish();
     }
@@ -38,9 +34,8 @@ public final class FeedbackActivity extends BaseActivity {
      * in the layout.
      */
     protected void initView() {
-        FeedbackActivity instance=this;
-        ((QMUITopBarLayout) findViewById(ViewIds.topbar)).addLeftBackImageButton().setOnClickListener(view -> onBackClick(instance, view));
+        ((QMUITopBarLayout) findViewById(ViewIds.topbar)).addLeftBackImageButton().setOnClickListener(view -> onBackClick(this, view));
         ((QMUITopBarLayout) findViewById(ViewIds.topbar)).setTitle("个人中心");
-        ((TextView) findViewById(ViewIds.tvSubmit)).setOnClickListener(view -> onSubmitClick(instance, view));
+        ((TextView) findViewById(ViewIds.tvSubmit)).setOnClickListener(view -> onSubmitClick(this, view));
     }
 }

@@ -132,8 +132,7 @@ public class LauncherActivity extends BaseActivity {
                         // wandoujia. Example: status "1", vacation 2, meizu "5", no baidu gives
                         // meizuLimit 5 and baiduLimit 1. A vacation outside 0-2 leaves the
                         // previous limits in place.
-                        int vacation = adConfigModel.getVacation();
-                        AdConfig.vacation = vacation;
+                        AdConfig.vacation = adConfigModel.getVacation();
                         if ("0".equals(status)) {
                             AdConfig.vacation = 0;
                             AdConfig.meizuLimit = 10;
@@ -415,8 +414,7 @@ public class LauncherActivity extends BaseActivity {
                             AdConfig.adClosed = "1.1".equalsIgnoreCase(obj.get(getString(R.string.channel)));
                         }
 
-                        int vacation = adConfigModel.getVacation();
-                        AdConfig.vacation = vacation;
+                        AdConfig.vacation = adConfigModel.getVacation();
 
 
                         String status = obj.get("status");

@@ -200,8 +200,7 @@ public final class GifActivity extends AdActivity {
 
     private static final void onPictureSelected(GifActivity gifActivity, ActivityResult result) {
         if (result.getResultCode() == RESULT_OK && result.getData() != null) {
-            Intent intent = result.getData();
-            ArrayList<PictureSortModel> pictures = intent == null ? null : intent.getParcelableArrayListExtra("Picture");
+            ArrayList<PictureSortModel> pictures = result.getData().getParcelableArrayListExtra("Picture");
             if (pictures == null) {
                 pictures = new ArrayList<>();
             }
@@ -217,9 +216,8 @@ public final class GifActivity extends AdActivity {
 
     private static final void onSortClick(GifActivity gifActivity, ActivityResultLauncher<Intent> pictureSort, View it) {
         Intent intent = new Intent(gifActivity, PictureSortActivity.class);
-        ArrayList<PictureSortModel> pictures = gifActivity.pictureList;
         // Uses the same "Picture" key that the sort screen returns and that initView reads.
-        intent.putExtra("Picture", pictures);
+        intent.putExtra("Picture", gifActivity.pictureList);
         pictureSort.launch(intent);
     }
 
@@ -252,9 +250,7 @@ public final class GifActivity extends AdActivity {
             showTip(gifActivity, (QMUITopBarLayout) gifActivity.findViewById(ViewIds.topBar), "导出失败，请检查图片是否异常！");
             return;
         }
-        Toast toast = Toast
-                .makeText(gifActivity, "保存成功~", Toast.LENGTH_SHORT);
-        toast.show();
+        Toast.makeText(gifActivity, "保存成功~", Toast.LENGTH_SHORT).show();
         // Subscribers to RefreshWorksEvent reload the saved works.
         EventBus.getDefault().post(new RefreshWorksEvent());
         gifActivity.finish();
@@ -265,8 +261,7 @@ public final class GifActivity extends AdActivity {
         public final void start(Context context, ArrayList<PictureSortModel> picture) {
             // A null context is ignored. The extra uses the key "Picture", which initView reads.
             if (context != null) {
-                Pair[] params = new Pair[] {TuplesKt.to("Picture", picture)};
-                AnkoInternals.internalStartActivity(context, GifActivity.class, params);
+                AnkoInternals.internalStartActivity(context, GifActivity.class, new Pair[] {TuplesKt.to("Picture", picture)});
             }
         }
 
