@@ -15,7 +15,6 @@ import com.google.gson.Gson;
 import kotlin.Pair;
 import kotlin.TuplesKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlin.jvm.internal.TypeIntrinsics;
 
 import java.util.ArrayList;
 
@@ -53,9 +52,9 @@ public final class BzActivity extends AdActivity {
          * Does nothing for a null context. The value is stored under "Picture" and read back as an
          * index into bzModel.getlist(), not as a resource.
          */
-        public final void start(Context pContext, int pictureResId) {
+        public final void start(Context pContext, int categoryIndex) {
             if (pContext != null) {
-                AnkoInternals.internalStartActivity(pContext, BzActivity.class, new Pair[]{TuplesKt.to("Picture", pictureResId)});
+                AnkoInternals.internalStartActivity(pContext, BzActivity.class, new Pair[]{TuplesKt.to("Picture", categoryIndex)});
             }
         }
     }
@@ -64,14 +63,14 @@ public final class BzActivity extends AdActivity {
     private void loadModelData() {
         Intent intent = getIntent();
         // A missing extra gives 0, the first list entry. An index outside the list throws.
-        int pictureResId=intent.getIntExtra("Picture",0);
+        int categoryIndex=intent.getIntExtra("Picture",0);
         QMUITopBarLayout topBarLayout=findViewById(ViewIds.topbar);
-        topBarLayout.setTitle(bzModel.getlist().get(pictureResId).getTitle());
+        topBarLayout.setTitle(bzModel.getlist().get(categoryIndex).getTitle());
         // The entry's tags name an asset file whose JSON text is parsed into a list of bzModel.
-        String colorStr= AssetUtils.readAssetText(bzModel.getlist().get(pictureResId).getTags());
+        String json= AssetUtils.readAssetText(bzModel.getlist().get(categoryIndex).getTags());
         Gson gson = new Gson();
-        List strs = (List) gson.fromJson(colorStr, new ModelListTypeToken().getType());
-        adapter.setList(TypeIntrinsics.asMutableList(strs));
+        List<bzModel> models = gson.fromJson(json, new ModelListTypeToken().getType());
+        adapter.setList(models);
     }
 
     /** 预览界面内容 */
@@ -85,16 +84,16 @@ public final class BzActivity extends AdActivity {
             playList.add(model.getImg());
         }
         //开始图片预览
-        f.a.a.a pictureSelector = f.a.a.a.l();
-        pictureSelector.F(activity.context);
+        f.a.a.a preview = f.a.a.a.l();
+        preview.F(activity.context);
         // The preview starts at selectedIndex. The value must be a valid playList position, which
         // a grid click always sets.
-        pictureSelector.H(activity.getSelectedIndex());
-        pictureSelector.G(playList);
-        pictureSelector.J(true);
-        pictureSelector.I(true);
-        pictureSelector.K(500);
-        pictureSelector.L();
+        preview.H(activity.getSelectedIndex());
+        preview.G(playList);
+        preview.J(true);
+        preview.I(true);
+        preview.K(500);
+        preview.L();
     }
 
     private static final void onBackClicked(BzActivity activity, View view) {

@@ -44,7 +44,7 @@ public final class MoreActivity extends AdActivity {
     /**
      * -1 means no tool is chosen. getType then hits the default case and nothing opens.
      */
-    private int field = -1;
+    private int type = -1;
 
     @Override
     protected int getLayoutId() {
@@ -169,10 +169,10 @@ public final class MoreActivity extends AdActivity {
     }
 
     public final int getType() {
-        return field;
+        return type;
     }
 
     public final void setType(int type) {
-        field = type;
+        this.type = type;
     }
 }

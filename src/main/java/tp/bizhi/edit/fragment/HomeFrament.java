@@ -59,7 +59,7 @@ public class HomeFrament extends AdFragment {
     TextView tv;
     @BindView(R.id.more)
     TextView more;
-    MoreAdapter sortAdapter = new MoreAdapter();
+    MoreAdapter functionAdapter = new MoreAdapter();
     /**
      * Registered in initData(). navigate() cases 0, 2, 3, 5 and 7 launch it, so initData() must
      * have run before any of them.
@@ -77,11 +77,11 @@ public class HomeFrament extends AdFragment {
     protected void initData() {
         topbar.setTitle("首页");
         rv.setLayoutManager(new GridLayoutManager(context, 3));
-        rv.setAdapter(sortAdapter);
+        rv.setAdapter(functionAdapter);
         // position is the index into AssetUtils.getFunctions(), so that list's order must match
         // navigate() cases 0 to 5. An item at index 6, 7 or 8 would open the same screen as the
         // 我的, qibtpbj or more buttons.
-        sortAdapter.setOnItemClickListener(new OnItemClickListener() {
+        functionAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, final int position) {
                 PermissionUtils.requestPermissions(context, new PermissionUtils.PermissionCallback() {
@@ -93,7 +93,7 @@ public class HomeFrament extends AdFragment {
                 }, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
             }
         });
-        sortAdapter.setList(AssetUtils.getFunctions());
+        functionAdapter.setList(AssetUtils.getFunctions());
         topbar.addLeftImageButton(R.mipmap.tab1_left, R.id.qmui_topbar_item_left_back);
         topbar.setTitle("首页");
         QMUIAlphaImageButton rightBtn = topbar.addRightImageButton(R.mipmap.tab_mine, R.id.topbar_right_btn);
@@ -111,11 +111,11 @@ public class HomeFrament extends AdFragment {
         pickLauncher = registerForActivityResult(new MediaPickerContract(), new ActivityResultCallback<y>() {
             @Override
             public void onActivityResult(y result) {
-                // When d() is false, no screen is opened.
+                // When isPicked() is false, no screen is opened.
                 if (result.isPicked()) {
                     switch (result.b()) {
                         case 0:
-                            // Cases 0 to 3 use only the first item, so c() must be non-empty here.
+                            // Cases 0 to 3 use only the first item, so the result must be non-empty here.
                             // get(0) on an empty list throws IndexOutOfBoundsException.
                             PsActivity.Companion.start(context, result.getResultData().get(0).getPath());
                             break;

@@ -62,9 +62,9 @@ public class Tab2Frament extends AdFragment {
         // superclass for getType() to return.
         Type type = new TypeToken<List<bzModel>>() {
         }.getType();
-        List<bzModel> gifs = gson.fromJson(s, type);
+        List<bzModel> wallpapers = gson.fromJson(s, type);
 
-        gridAdapter.setList(gifs);
+        gridAdapter.setList(wallpapers);
     }
 
     @Override

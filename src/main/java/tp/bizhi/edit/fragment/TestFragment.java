@@ -105,7 +105,7 @@ public final class TestFragment extends BaseFragment {
             View topbar = root == null ? null : root.findViewById(ViewIds.TOPBAR);
             switch (r.b()) {
                 case 1:
-                    // Shows only the first item, so c() must be non-empty.
+                    // Shows only the first item, so getResultData() must be non-empty.
                     showMessage(topbar, r.getResultData().get(0).getPath());
                     break;
                 case 2:
