@@ -68,14 +68,14 @@ class PictureSortActivity : AdActivity(), PictureSortAdapter.Callback {
         ) { result ->
             if (result.isPicked) {
                 val resultPicture = arrayListOf<PictureSortModel>()
-                for (i in result.resultData) {
-                    val pictureFile = File(i.path)
+                for (media in result.resultData) {
+                    val pictureFile = File(media.path)
                     // Paths whose file no longer exists are dropped, so the adapter only gets
                     // pictures present on disk.
                     if (pictureFile.exists()) {
                         resultPicture.add(
                             PictureSortModel(
-                                i.path,
+                                media.path,
                                 System.currentTimeMillis()
                             )
                         )
